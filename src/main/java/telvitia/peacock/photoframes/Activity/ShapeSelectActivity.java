@@ -180,6 +180,7 @@ public class ShapeSelectActivity extends AppCompatActivity implements View.OnCli
         llshape.setOnClickListener(this);
 
         LLmain = (LinearLayout) findViewById(R.id.LLmain);
+        llEdit = (LinearLayout) findViewById(R.id.llEdit);
 
 
         fback = (ImageView) findViewById(R.id.fback);
@@ -188,6 +189,7 @@ public class ShapeSelectActivity extends AppCompatActivity implements View.OnCli
         iv_shape = (ImageView) findViewById(R.id.iv_shape);
         iv_shape.setOnClickListener(this);
         HL_Shape = (HorizontalListView) findViewById(R.id.HL_Shape);
+        HL_Effact = (HorizontalScrollView) findViewById(R.id.HL_Effact);
 
         iv_ShapeEffact = (ImageView) findViewById(R.id.iv_ShapeEffact);
         iv_showimage = (ImageView) findViewById(R.id.iv_showimage);
@@ -280,6 +282,7 @@ public class ShapeSelectActivity extends AppCompatActivity implements View.OnCli
                     llshape.setBackgroundColor(getResources().getColor(R.color.colorAccent));
                     llEdit.setBackgroundColor(getResources().getColor(R.color.white));
 
+                    HL_Shape.setVisibility(View.VISIBLE);
                     HL_Effact.setVisibility(View.GONE);
                     flagForShape = false;
 
