@@ -379,8 +379,8 @@ public class ShapeSelectActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Raw AsyncTask: a non-cancelable progress dialog is shown on the UI thread, the cut runs in
-     * doInBackground, and the dialog is dismissed in onPostExecute.
+     * Raw AsyncTask: a non-cancelable progress dialog is shown on the UI thread, and the cut runs
+     * in onPostExecute, on the UI thread that draws the frames, before the dialog is dismissed.
      */
     public class ShowDialog extends AsyncTask {
         public ProgressDialog progressDialog;
@@ -408,13 +408,13 @@ public class ShapeSelectActivity extends AppCompatActivity implements View.OnCli
         @Override
         public Object doInBackground(Object[] objects) {
 
-            Callactivity();
             return null;
         }
 
         @Override
         public void onPostExecute(Object o) {
             super.onPostExecute(o);
+            Callactivity();
 
             progressDialog.dismiss();
 

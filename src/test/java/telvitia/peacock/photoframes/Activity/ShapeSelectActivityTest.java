@@ -9,6 +9,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -16,6 +17,10 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -117,6 +122,14 @@ public class ShapeSelectActivityTest {
 
     @Test
     public void doneCutsThePhotoToTheShapeAndOpensEdit() throws Exception {
+        // The frames are captured on the main thread only, not beside the UI's own drawing.
+        Set<Thread> drawnOn = Collections.synchronizedSet(new HashSet<Thread>());
+        activity.findViewById(R.id.FLImage).setBackground(new ColorDrawable(Color.TRANSPARENT) {
+            @Override
+            public void draw(Canvas canvas) {
+                drawnOn.add(Thread.currentThread());
+            }
+        });
         activity.findViewById(R.id.ic_done).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
@@ -127,6 +140,7 @@ public class ShapeSelectActivityTest {
             next = shadowOf(activity).getNextStartedActivity();
         }
         assertEquals(EditActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Collections.singleton(Looper.getMainLooper().getThread()), drawnOn);
 
         // shape_1 is a circle: its box, red inside the circle and clear in the box's corners.
         Bitmap cut = Glob.ShapeBitmap;
