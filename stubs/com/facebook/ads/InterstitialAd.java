@@ -1,5 +1,6 @@
 // Stand-in for the Facebook Audience Network SDK (an ad service, not rebuilt): no network.
-// loadAd loads at once; show displays and dismisses the loaded ad, which is then used up.
+// loadAd loads at once; show displays and dismisses the loaded ad, which is then used up;
+// destroy drops the ad and its listener.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -37,5 +38,10 @@ public class InterstitialAd implements Ad {
             listener.onInterstitialDismissed(this);
         }
         return true;
+    }
+
+    public void destroy() {
+        listener = null;
+        loaded = false;
     }
 }

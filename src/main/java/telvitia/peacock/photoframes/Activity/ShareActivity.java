@@ -343,6 +343,9 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void loadFBInterstitialAd() {
+        if (interstitialAdFB != null) {
+            interstitialAdFB.destroy();
+        }
         interstitialAdFB = new InterstitialAd(ShareActivity.this, getResources().getString(R.string.fb_interstitial2));
         interstitialAdFB.setAdListener(new InterstitialAdListener() {
             public void onError(Ad ad, AdError adError) {
@@ -392,6 +395,18 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
         // Gives the ad 3000 ms (3 seconds) to load before the runnable tries to show it.
         handler.postDelayed(runnable, 3000);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        handler.removeCallbacks(runnable);
+    }
+
+    @Override
+    protected void onDestroy() {
+        interstitialAdFB.destroy();
+        super.onDestroy();
     }
 
 }
