@@ -95,7 +95,7 @@ public class ShapeSelectActivity extends AppCompatActivity implements View.OnCli
 
         // The overlay starts semi-transparent so the photo stays visible while the shape is
         // placed.
-        iv_ShapeEffact.setAlpha((float) 0.7);
+        iv_ShapeEffact.setAlpha(0.7f);
         iv_ShapeEffact.setImageResource(R.drawable.shape_1);
 
         llshape.setBackgroundColor(getResources().getColor(R.color.colorAccent));
@@ -248,14 +248,14 @@ public class ShapeSelectActivity extends AppCompatActivity implements View.OnCli
         for (int i = 0; i < widthOfOriginal; i++) {
             for (int j = 0; j < heightOfOriginal; j++) {
                 if (t_out.getPixel(i, j) != Color.TRANSPARENT) {
-                    if ((i - 0) < i_min) {
-                        i_min = i - 0;
+                    if (i < i_min) {
+                        i_min = i;
                     }
                     if ((widthOfOriginal - i) < i_max) {
                         i_max = widthOfOriginal - i;
                     }
-                    if ((j - 0) < j_min) {
-                        j_min = j - 0;
+                    if (j < j_min) {
+                        j_min = j;
                     }
                     if ((heightOfOriginal - j) < j_max) {
                         j_max = heightOfOriginal - j;
@@ -400,7 +400,7 @@ public class ShapeSelectActivity extends AppCompatActivity implements View.OnCli
             // The shape overlay is shown at 0.7 alpha while positioning so the photo shows
             // through. It goes back to full opacity before capture because DST_IN keeps the photo
             // only as far as the mask's alpha, and at 0.7 the result would be 70% opaque.
-            iv_ShapeEffact.setAlpha((float) 1);
+            iv_ShapeEffact.setAlpha(1f);
 
 
         }

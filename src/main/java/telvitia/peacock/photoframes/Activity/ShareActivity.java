@@ -107,14 +107,12 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 Dialog dialog = new Dialog(ShareActivity.this, android.R.style.Theme_Translucent);
                 DisplayMetrics metrics = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getMetrics(metrics);
-                double height = metrics.heightPixels;
-                double weight = metrics.widthPixels;
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.getWindow().setFlags(
                         WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 dialog.setContentView(R.layout.activity_full_screen_view);
-                dialog.getWindow().setLayout((int) (weight * 1), (int) (height * 1));
+                dialog.getWindow().setLayout(metrics.widthPixels, metrics.heightPixels);
                 dialog.setCanceledOnTouchOutside(true);
 
 
