@@ -232,7 +232,7 @@ public class ShapeSelectActivity extends AppCompatActivity implements View.OnCli
         // The cache is copied because disabling the drawing cache on the next lines releases the
         // cached bitmap.
         Bitmap t_out = Bitmap.createBitmap(photoAddView.getDrawingCache());
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             t_out.setConfig(Bitmap.Config.ARGB_8888);
         }
         photoAddView.setDrawingCacheEnabled(false);
@@ -448,9 +448,8 @@ public class ShapeSelectActivity extends AppCompatActivity implements View.OnCli
 
             case 3: {
 
-                // 0 equals PackageManager.PERMISSION_GRANTED. Request code 3 must match the code
-                // used when the read permission is requested.
-                if (grantResults[0] == 0) {
+                // Request code 3 must match the code used when the read permission is requested.
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     openGallery();
                     return;
                 } else {
