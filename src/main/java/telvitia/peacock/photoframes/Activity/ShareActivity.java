@@ -164,14 +164,14 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
                 // getUriForFile throws if outputFile lies outside the provider's configured paths,
                 // and it runs before the try, so that failure is not turned into a toast.
-                Uri photoURI = FileProvider.getUriForFile(ShareActivity.this,
+                Uri whatsappUri = FileProvider.getUriForFile(ShareActivity.this,
                         "telvitia.peacock.photoframes.provider",
                         outputFile);
                 Intent whatsappIntent = new Intent(android.content.Intent.ACTION_SEND);
                 whatsappIntent.setType("image/*");
                 whatsappIntent.putExtra(Intent.EXTRA_TEXT, Glob.app_name + " Created By : " + Glob.app_link);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    whatsappIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
+                    whatsappIntent.putExtra(Intent.EXTRA_STREAM, whatsappUri);
                 } else {
                     whatsappIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(Glob.shareuri)));
                 }
@@ -186,14 +186,14 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 break;
             case R.id.iv_facebook:
 
-                Uri photoURI2 = FileProvider.getUriForFile(ShareActivity.this,
+                Uri facebookUri = FileProvider.getUriForFile(ShareActivity.this,
                         "telvitia.peacock.photoframes.provider",
                         outputFile);
                 Intent facebookIntent = new Intent(Intent.ACTION_SEND);
                 facebookIntent.setType("image/*");
                 facebookIntent.putExtra(Intent.EXTRA_TEXT, Glob.app_name + " Created By : " + Glob.app_link);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    facebookIntent.putExtra(Intent.EXTRA_STREAM, photoURI2);
+                    facebookIntent.putExtra(Intent.EXTRA_STREAM, facebookUri);
                 } else {
                     facebookIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(Glob.shareuri)));
                 }
@@ -206,14 +206,14 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 break;
 
             case R.id.iv_instragram:
-                Uri photoURI1 = FileProvider.getUriForFile(ShareActivity.this,
+                Uri instagramUri = FileProvider.getUriForFile(ShareActivity.this,
                         "telvitia.peacock.photoframes.provider",
                         outputFile);
                 Intent instgramIntent  = new Intent(Intent.ACTION_SEND);
                 instgramIntent.setType("image/*");
                 instgramIntent.putExtra(Intent.EXTRA_TEXT, Glob.app_name + " Created By : " + Glob.app_link);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    instgramIntent.putExtra(Intent.EXTRA_STREAM, photoURI1);
+                    instgramIntent.putExtra(Intent.EXTRA_STREAM, instagramUri);
                 } else {
                     instgramIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(Glob.shareuri)));
                 }
@@ -225,14 +225,14 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 }
                 break;
             case R.id.iv_Hike:
-                Uri photoURI3 = FileProvider.getUriForFile(ShareActivity.this,
+                Uri hikeUri = FileProvider.getUriForFile(ShareActivity.this,
                         "telvitia.peacock.photoframes.provider",
                         outputFile);
                 Intent hikeIntent = new Intent(android.content.Intent.ACTION_SEND);
                 hikeIntent.setType("image/*");
                 hikeIntent.putExtra(Intent.EXTRA_TEXT, Glob.app_name + " Created By : " + Glob.app_link);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    hikeIntent.putExtra(Intent.EXTRA_STREAM, photoURI3);
+                    hikeIntent.putExtra(Intent.EXTRA_STREAM, hikeUri);
                 } else {
                     hikeIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(Glob.shareuri)));
                 }
@@ -245,14 +245,14 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 break;
             case R.id.iv_tiwetter:
 
-                Uri photoURI4 = FileProvider.getUriForFile(ShareActivity.this,
+                Uri twitterUri = FileProvider.getUriForFile(ShareActivity.this,
                         "telvitia.peacock.photoframes.provider",
                         outputFile);
                 Intent twitterIntent = new Intent(android.content.Intent.ACTION_SEND);
                 twitterIntent.setType("image/*");
                 twitterIntent.putExtra(Intent.EXTRA_TEXT, Glob.app_name + " Created By : " + Glob.app_link);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    twitterIntent.putExtra(Intent.EXTRA_STREAM, photoURI4);
+                    twitterIntent.putExtra(Intent.EXTRA_STREAM, twitterUri);
                 } else {
                     twitterIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(Glob.shareuri)));
                 }
@@ -267,9 +267,6 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
             case R.id.iv_more:
 
-                FileProvider.getUriForFile(ShareActivity.this,
-                        "telvitia.peacock.photoframes.provider",
-                        outputFile);
                 Intent share = new Intent(android.content.Intent.ACTION_SEND);
                 share.setType("image/*");
                 share.putExtra(Intent.EXTRA_TEXT, Glob.Edit_Folder_name + " Create By : " + Glob.app_link);
