@@ -227,7 +227,7 @@ public class ShapeSelectActivity extends AppCompatActivity implements View.OnCli
     }
 
     // Captures the view's drawing cache; the non-transparent bounds are only logged, not applied
-    private Bitmap shapeBitmap(View photoAddView) {
+    private Bitmap captureBitmap(View photoAddView) {
         photoAddView.setDrawingCacheEnabled(true);
         // The cache is copied because disabling the drawing cache on the next lines releases the
         // cached bitmap.
@@ -319,7 +319,7 @@ public class ShapeSelectActivity extends AppCompatActivity implements View.OnCli
      * Crops to the smallest rectangle holding every pixel with alpha above 0. Returns null when no
      * such pixel exists.
      */
-    public Bitmap shapeBitmap(Bitmap source) {
+    public Bitmap trimBitmap(Bitmap source) {
 
 
         // save index to return the bounding rectangle
@@ -355,22 +355,22 @@ public class ShapeSelectActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Masks the photo with the shape. Startbitmap is scaled to Endbitmap's size so both share one
+     * Masks the photo with the shape. The photo is scaled to the shape's size so both share one
      * pixel grid. The photo is drawn first as destination, then the shape with DST_IN, which keeps
      * destination pixels only where the shape has alpha. Swapping the two draws would keep the
      * shape's pixels instead of the photo's.
      */
-    public Bitmap shapeBitmap(Bitmap Startbitmap, Bitmap Endbitmap) {
+    public Bitmap maskBitmap(Bitmap photo, Bitmap shape) {
 
-        Startbitmap = Bitmap.createScaledBitmap(Startbitmap, Endbitmap.getWidth(), Endbitmap.getHeight(), true);
+        photo = Bitmap.createScaledBitmap(photo, shape.getWidth(), shape.getHeight(), true);
 
-        Bitmap resultBitmap = Bitmap.createBitmap(Endbitmap.getWidth(), Endbitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap resultBitmap = Bitmap.createBitmap(shape.getWidth(), shape.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas mCanvas = new Canvas(resultBitmap);
         Paint paint = new Paint();
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
 
-        mCanvas.drawBitmap(Startbitmap, 0, 0, null);
-        mCanvas.drawBitmap(Endbitmap, 0, 0, paint);
+        mCanvas.drawBitmap(photo, 0, 0, null);
+        mCanvas.drawBitmap(shape, 0, 0, paint);
 
 
         paint.setXfermode(null);
@@ -429,12 +429,12 @@ public class ShapeSelectActivity extends AppCompatActivity implements View.OnCli
     private void Callactivity() {
 
 
-        Bitmap sh1 = shapeBitmap(FLImage);
-        Bitmap sh2 = shapeBitmap(FLshape);
+        Bitmap photoFrame = captureBitmap(FLImage);
+        Bitmap shapeFrame = captureBitmap(FLshape);
 
 
-        Glob.ShapeBitmap = shapeBitmap(sh1, sh2);
-        Glob.ShapeBitmap = shapeBitmap(Glob.ShapeBitmap);
+        Glob.ShapeBitmap = maskBitmap(photoFrame, shapeFrame);
+        Glob.ShapeBitmap = trimBitmap(Glob.ShapeBitmap);
         startActivity(new Intent(ShapeSelectActivity.this, EditActivity.class));
 
     }

@@ -158,16 +158,16 @@ public class ShapeSelectActivityTest {
         mask.setPixel(2, 4, Color.GREEN);
         mask.setPixel(3, 5, Color.GREEN);
 
-        Bitmap masked = activity.shapeBitmap(source, mask);
+        Bitmap masked = activity.maskBitmap(source, mask);
         assertEquals(8, masked.getWidth());
         assertEquals(Color.BLUE, masked.getPixel(2, 4));
         assertEquals(0, Color.alpha(masked.getPixel(3, 4)));
 
-        Bitmap trimmed = activity.shapeBitmap(masked);
+        Bitmap trimmed = activity.trimBitmap(masked);
         assertEquals(2, trimmed.getWidth());
         assertEquals(2, trimmed.getHeight());
         assertEquals(Color.BLUE, trimmed.getPixel(1, 1));
-        assertNull(activity.shapeBitmap(Bitmap.createBitmap(5, 5, Bitmap.Config.ARGB_8888)));
+        assertNull(activity.trimBitmap(Bitmap.createBitmap(5, 5, Bitmap.Config.ARGB_8888)));
     }
 
     @Test
