@@ -35,7 +35,7 @@ public class My_Creation_Activity extends AppCompatActivity {
             files = new File[0];
         }
 
-        GridView gv_creation = (GridView) findViewById(R.id.gv_creation);
+        GridView gv_creation = findViewById(R.id.gv_creation);
         gv_creation.setAdapter(new ArrayAdapter<File>(this, 0, files) {
             @Override
             public View getView(int position, View view, ViewGroup parent) {

@@ -176,38 +176,38 @@ public class ShapeSelectActivity extends AppCompatActivity implements View.OnCli
     private void Bind() {
 
 
-        llshape = (LinearLayout) findViewById(R.id.llshape);
+        llshape = findViewById(R.id.llshape);
         llshape.setOnClickListener(this);
 
-        LLmain = (LinearLayout) findViewById(R.id.LLmain);
-        llEdit = (LinearLayout) findViewById(R.id.llEdit);
+        LLmain = findViewById(R.id.LLmain);
+        llEdit = findViewById(R.id.llEdit);
 
 
-        fback = (ImageView) findViewById(R.id.fback);
+        fback = findViewById(R.id.fback);
         fback.setOnClickListener(this);
 
-        iv_shape = (ImageView) findViewById(R.id.iv_shape);
+        iv_shape = findViewById(R.id.iv_shape);
         iv_shape.setOnClickListener(this);
-        HL_Shape = (HorizontalListView) findViewById(R.id.HL_Shape);
-        HL_Effact = (HorizontalScrollView) findViewById(R.id.HL_Effact);
+        HL_Shape = findViewById(R.id.HL_Shape);
+        HL_Effact = findViewById(R.id.HL_Effact);
 
-        iv_ShapeEffact = (ImageView) findViewById(R.id.iv_ShapeEffact);
-        iv_showimage = (ImageView) findViewById(R.id.iv_showimage);
+        iv_ShapeEffact = findViewById(R.id.iv_ShapeEffact);
+        iv_showimage = findViewById(R.id.iv_showimage);
 
 
-        ic_done = (ImageView) findViewById(R.id.ic_done);
+        ic_done = findViewById(R.id.ic_done);
         ic_done.setOnClickListener(this);
 
-        FLshape = (FrameLayout) findViewById(R.id.FLshape);
-        FLImage = (FrameLayout) findViewById(R.id.FLImage);
+        FLshape = findViewById(R.id.FLshape);
+        FLImage = findViewById(R.id.FLImage);
 
 
         HL_Shape.setVisibility(View.VISIBLE);
 
 
-        myradiogroup = (RadioGroup) findViewById(R.id.myradiogrup);
-        photoradio = (RadioButton) findViewById(R.id.photoradio);
-        Shaperadio = (RadioButton) findViewById(R.id.Shaperadio);
+        myradiogroup = findViewById(R.id.myradiogrup);
+        photoradio = findViewById(R.id.photoradio);
+        Shaperadio = findViewById(R.id.Shaperadio);
         // Only one view has a touch listener at a time, so a drag moves either the photo or the
         // shape, never both.
         myradiogroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

@@ -89,13 +89,13 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
     private void bindview() {
 
-        Iv_back_save = (ImageView) findViewById(R.id.Iv_back_save);
+        Iv_back_save = findViewById(R.id.Iv_back_save);
         Iv_back_save.setOnClickListener(this);
 
-        Iv_home = (ImageView) findViewById(R.id.Iv_home);
+        Iv_home = findViewById(R.id.Iv_home);
         Iv_home.setOnClickListener(this);
 
-        finalimg = (ImageView) findViewById(R.id.finalimg);
+        finalimg = findViewById(R.id.finalimg);
         // Glob.shareuri is a plain file path, so the parsed Uri has no scheme and ImageView falls
         // back to loading it as a path.
         finalimg.setImageURI(Uri.parse(Glob.shareuri));
@@ -116,7 +116,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 dialog.setCanceledOnTouchOutside(true);
 
 
-                ImageView iv_image = (ImageView) dialog.findViewById(R.id.iv_image);
+                ImageView iv_image = dialog.findViewById(R.id.iv_image);
 
 
                 iv_image.setImageURI(Uri.parse(Glob.shareuri));
@@ -125,29 +125,29 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
             }
         });
-        tvFinalImagePath = (TextView) findViewById(R.id.tvFinalImagePath);
+        tvFinalImagePath = findViewById(R.id.tvFinalImagePath);
         // A TextView only scrolls as a marquee while it is selected, which lets a long path scroll
         // when the layout uses marquee ellipsizing.
         tvFinalImagePath.setSelected(true);
         tvFinalImagePath.setText(Glob.shareuri);
 
-        iv_whatsapp = (ImageView) findViewById(R.id.iv_whatsapp);
+        iv_whatsapp = findViewById(R.id.iv_whatsapp);
         iv_whatsapp.setOnClickListener(this);
 
-        iv_facebook = (ImageView) findViewById(R.id.iv_facebook);
+        iv_facebook = findViewById(R.id.iv_facebook);
         iv_facebook.setOnClickListener(this);
 
-        iv_instragram = (ImageView) findViewById(R.id.iv_instragram);
+        iv_instragram = findViewById(R.id.iv_instragram);
         iv_instragram.setOnClickListener(this);
 
-        iv_Hike = (ImageView) findViewById(R.id.iv_Hike);
+        iv_Hike = findViewById(R.id.iv_Hike);
         iv_Hike.setOnClickListener(this);
 
-        iv_more = (ImageView) findViewById(R.id.iv_more);
+        iv_more = findViewById(R.id.iv_more);
         iv_more.setOnClickListener(this);
 
 
-        iv_tiwetter = (ImageView) findViewById(R.id.iv_tiwetter);
+        iv_tiwetter = findViewById(R.id.iv_tiwetter);
         iv_tiwetter.setOnClickListener(this);
     }
 
